@@ -17,10 +17,12 @@ public interface AtherialAnnouncementsPlugin {
 
     /**
      * Builds a new Announcement from only the current message, then advances the index, wrapping
-     * to 0 at the end.
+     * to 0 at the end. An empty list gives null.
      */
     default Announcement getNextAnnouncement() {
-        // An empty list throws here.
+        if (getAnnouncementList().isEmpty()) {
+            return null;
+        }
         final String message = getAnnouncementList().get(getCurrentAnnouncement()).getMessage();
         setCurrentAnnouncement(getCurrentAnnouncement() + 1);
         if (getCurrentAnnouncement() >= getAnnouncementList().size()) {
