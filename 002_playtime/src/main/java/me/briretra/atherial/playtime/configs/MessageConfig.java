@@ -47,7 +47,7 @@ public class MessageConfig extends MeConfig {
             "&aAtherialPlayTime command help",
             "&a/AtherialPlayTime help &8- &7The help command",
             "&a/AtherialPlayTime reload &8- &7Reloads config",
-            "&a/PlayTime resetconfig &8- &7Resets config to default.",
+            "&a/AtherialPlayTime resetconfig &8- &7Resets config to default.",
             "&7----------------------------");
     public static String messages_upTimeListLine = "&a%index%. &7%startDate% %stopDate% %upTime%";
     /**
