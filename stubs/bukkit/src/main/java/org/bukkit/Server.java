@@ -54,8 +54,9 @@ public class Server {
     }
 
     /**
-     * Starts a server in the working folder with every jar in plugins/, then runs the lines typed
-     * on standard input, 20 ticks a second, until stop or the end of input.
+     * Starts a server in the working folder with every jar in plugins/, then ticks 20 times a
+     * second, running a line typed on standard input before each tick, until stop or the end of
+     * input.
      */
     public static void main(String[] args) throws InterruptedException {
         Server server = new Server(new File("."));
@@ -79,11 +80,10 @@ public class Server {
         reader.start();
         while (true) {
             long nextTick = System.currentTimeMillis() + 50;
-            for (String line = lines.poll(); line != null; line = lines.poll()) {
-                if (!server.console(line)) {
-                    server.stop();
-                    return;
-                }
+            String line = lines.poll();
+            if (line != null && !server.console(line)) {
+                server.stop();
+                return;
             }
             server.tick(1);
             Thread.sleep(Math.max(0, nextTick - System.currentTimeMillis()));
