@@ -78,8 +78,8 @@ public class ConfigurationSection {
      */
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            ((List<?>) get(path)).forEach(value -> list.add(String.valueOf(value)));
+        if (get(path) instanceof List<?> values) {
+            values.forEach(value -> list.add(String.valueOf(value)));
         }
         return list;
     }
@@ -93,15 +93,15 @@ public class ConfigurationSection {
     }
 
     public long getLong(String path, long def) {
-        return get(path) instanceof Number ? ((Number) get(path)).longValue() : def;
+        return get(path) instanceof Number number ? number.longValue() : def;
     }
 
     public boolean getBoolean(String path, boolean def) {
-        return get(path) instanceof Boolean ? (Boolean) get(path) : def;
+        return get(path) instanceof Boolean value ? value : def;
     }
 
     @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof Map ? new ConfigurationSection((Map<String, Object>) get(path)) : null;
+        return get(path) instanceof Map<?, ?> section ? new ConfigurationSection((Map<String, Object>) section) : null;
     }
 }
