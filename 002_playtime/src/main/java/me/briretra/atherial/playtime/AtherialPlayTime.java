@@ -108,17 +108,17 @@ public final class AtherialPlayTime extends JavaPlugin implements Listener {
     private void registerCommands() {
         this.commandManager = new BukkitCommandManager(this);
 
-        // The handler returns true for every exception, reporting each one as handled.
+        // The handler returns false for every exception, so the framework still reports each one.
         this.commandManager.registerCommand(new UpTimeCommand().setExceptionHandler((command,
                                                                                     registeredCommand,
                                                                                     sender,
                                                                                     args,
-                                                                                    t) -> true));
+                                                                                    t) -> false));
         this.commandManager.registerCommand(new AtherialPlayTimeCommand().setExceptionHandler((command,
                                                                                               registeredCommand,
                                                                                               sender,
                                                                                               args,
-                                                                                              t) -> true));
+                                                                                              t) -> false));
         // /playtime uses a plain Bukkit executor, so it must be declared in plugin.yml; otherwise
         // getCommand returns null.
         getCommand("playtime").setExecutor(new PlayTimeCommand());

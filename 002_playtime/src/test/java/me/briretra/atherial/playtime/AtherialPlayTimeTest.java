@@ -195,6 +195,11 @@ class AtherialPlayTimeTest {
         server.tick(20);
         server.dispatch(console, "playtime top");
         assertEquals("§a1. §7New §8-§7 1d 1h 0m 0s", console.getMessages().get(6).split("\n")[0]);
+        write("messages.yml", "messages.topTenPlayTimePlayer", "%playerName%: %time%");
+        server.dispatch(console, "atherialplaytime reload");
+        server.tick(20);
+        server.dispatch(console, "playtime top");
+        assertEquals("New: 1d 1h 0m 0s", console.getMessages().get(11).split("\n")[0]);
     }
 
     @Test

@@ -18,6 +18,10 @@ public class BukkitScheduler {
         return schedule(plugin, task, delay, period);
     }
 
+    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+        return schedule(plugin, task, delay, period);
+    }
+
     /**
      * @param period ticks between runs, or 0 to run once
      */

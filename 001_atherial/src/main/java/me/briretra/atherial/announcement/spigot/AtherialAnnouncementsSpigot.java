@@ -80,9 +80,9 @@ public class AtherialAnnouncementsSpigot extends JavaPlugin implements AtherialA
         atherialAnnouncementsPluginCommand.setTabCompleter(atherialAnnouncementsCommand);
         // The interval is in seconds, e.g. broadcastInterval 60 gives now + 60000 ms.
         nextBroadcast = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(atherialAnnouncementsConfig.getAnnouncementIntervalFromConfig() ); //current time + the number of seconds times milliseconds
-        // Runs off the main thread every 20 ticks (about once a second at 20 TPS), starting after
+        // Runs on the main thread every 20 ticks (about once a second at 20 TPS), starting after
         // 20 ticks, so broadcasts fire up to about a second after the deadline.
-        Bukkit.getScheduler().scheduleAsyncRepeatingTask(this, () -> {
+        Bukkit.getScheduler().scheduleSyncRepeatingTask(this, () -> {
 
             // Strictly later than the deadline; until then the task does nothing.
             if (System.currentTimeMillis() > nextBroadcast) {

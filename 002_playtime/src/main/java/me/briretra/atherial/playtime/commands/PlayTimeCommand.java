@@ -75,7 +75,7 @@ public class PlayTimeCommand implements CommandExecutor {
                     long totalPlayTime = offlineAtherialPlayer.getTotalPlayTime();
                     sender.sendMessage(MessageConfig.getMessage(MessageConfig.messages_otherPlayTime).replaceAll("%name%", offlineAtherialPlayer.getName()).replaceAll("%time%", TimeFormatUtil.formatTime(totalPlayTime)));
                 }, () -> {
-                    sender.sendMessage(MeConfig.getMessage(MessageConfig.messages_couldNotFindPlayer).replaceAll("%name%", args[0]));
+                    sender.sendMessage(MeConfig.getMessage(MessageConfig.messages_couldNotFindPlayer).replace("%name%", args[0]));
                 });
 
             }

@@ -57,8 +57,7 @@ public class MessageConfig extends MeConfig {
     public static String messages_couldNotFindPlayer = "&cCould not find player %name%.";
     /**
      * updateTopTenSync fills %playerName%, %uuid% and %time%. It sorts on a "<playTime>:" prefix
-     * and keeps only the text up to the next colon, so this text, the name and the time must
-     * contain no ':'.
+     * and keeps the text after it.
      */
     public static String messages_topTenPlayTimePlayer = "&a%index%. &7%playerName% &8-&7 %time%";
     public static List<String> messages_topTenLines = Arrays.asList("&7-------------------------------","&aTop ten players","%top_ten%","&7-------------------------------");

@@ -28,7 +28,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class AtherialPlayerManager {
     private Map<UUID, OnlineAtherialPlayer> onlineAtherialPlayerMap;
     private Map<UUID, OfflineAtherialPlayer> offlineAtherialPlayerMap;
-    private List<String> topTenStringList;
+    private volatile List<String> topTenStringList;
 
     public AtherialPlayerManager() {
         // These are concurrent maps because async tasks read and write them.
@@ -51,7 +51,7 @@ public class AtherialPlayerManager {
     }
 
     /**
-     * This returns the live list that updateTopTenSync clears and refills.
+     * This returns the list that updateTopTenSync last finished; each update builds a new one.
      */
     public List<String> getTopTenStringList() {
         return topTenStringList;
@@ -271,7 +271,7 @@ public class AtherialPlayerManager {
         long time = System.currentTimeMillis();
         System.out.println("[AtherialPlayTime] [ASYNC] Updating top ten players");
         AtherialPlayTime atherialPlayTime = AtherialPlayTime.getInstance();
-        topTenStringList.clear();
+        List<String> newTopTenStringList = new ArrayList<>();
         FileConfiguration config = atherialPlayTime.getConfig();
         Map<UUID,Long> playerMap = new ConcurrentHashMap<>();
         Map<UUID,String> nameMap = new ConcurrentHashMap<>();
@@ -303,21 +303,22 @@ public class AtherialPlayerManager {
             return Long.compare(o2Long, o1Long);
         });
 
-        // Keeps only the text between the first and second colon, which drops the prefix.
+        // Keeps the text after the first colon, which drops the prefix.
         topTenCandidates.replaceAll(s -> {
             if(s.contains(":")){
-                return s.split(":")[1];
+                return s.split(":", 2)[1];
             }
             return s;
         });
 
         // With fewer than ten candidates, all are kept. addAll copies the subList view.
         if(topTenCandidates.size() < 10){
-            topTenStringList.addAll(topTenCandidates);
+            newTopTenStringList.addAll(topTenCandidates);
         }else{
             List<String> topTen = topTenCandidates.subList(0, 10);
-            topTenStringList.addAll(topTen);
+            newTopTenStringList.addAll(topTen);
         }
+        topTenStringList = newTopTenStringList;
         System.out.println("[AtherialPlayTime] [ASYNC] Updated top ten players in " + (System.currentTimeMillis()-time) + "ms");
     }
 

@@ -8,7 +8,7 @@ public final class TimeFormatUtil {
 
     /**
      * Days, hours, minutes and seconds, from the first unit that is not zero: 3,723,000 gives
-     * "1h 2m 3s", under a second gives "0s". It holds no ':', which the top ten sorts on.
+     * "1h 2m 3s", under a second gives "0s".
      */
     public static String formatTime(long milliseconds) {
         long seconds = milliseconds / 1000;

@@ -58,6 +58,9 @@ public class SpigotAtherialAnnouncementsConfig implements AtherialAnnouncementsC
     @Override
     public Map<String, Boolean> getHooks() {
         Map<String, Boolean> hooksStringBooleanMap = new HashMap<>();
+        if (!fileConfiguration.isSet("hooks")) {
+            return hooksStringBooleanMap;
+        }
 
         // Only the direct keys under hooks are read.
         for (String name : fileConfiguration.getConfigurationSection("hooks").getKeys(false)) {
