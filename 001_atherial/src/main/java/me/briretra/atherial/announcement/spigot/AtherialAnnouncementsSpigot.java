@@ -60,7 +60,6 @@ public class AtherialAnnouncementsSpigot extends JavaPlugin implements AtherialA
             // Copies the bundled default file only when none exists, so an existing file is never
             // overwritten here.
             saveResource("announcements.yml", true);
-            file = new File(getDataFolder(), "announcements.yml");
         }
         // Constructing the config also sets SpigotAtherialAnnouncementsConfig.INSTANCE, which
         // every other class reads.
@@ -140,7 +139,7 @@ public class AtherialAnnouncementsSpigot extends JavaPlugin implements AtherialA
     }
 
     /**
-     * @return the announcement temp announcementList of announcements from the config
+     * @return the list of announcements from the config
      */
     @Override
     public List<Announcement> getAnnouncementList() {
@@ -157,7 +156,7 @@ public class AtherialAnnouncementsSpigot extends JavaPlugin implements AtherialA
 
         // The console has no player or world, so those placeholders become "N/A".
         Bukkit.getConsoleSender().sendMessage(
-                ChatColor.translateAlternateColorCodes('&',new Announcement(announcement.getMessage()).getMessage())
+                ChatColor.translateAlternateColorCodes('&',announcement.getMessage())
                         .replaceAll("%player%", "N/A")
                         .replaceAll("%worldname%", "N/A")
                         .replaceAll("%playercount%", String.valueOf(playerCount))
@@ -171,15 +170,13 @@ public class AtherialAnnouncementsSpigot extends JavaPlugin implements AtherialA
                 for (Player player : world.getPlayers()) {
                     // Colour codes are translated before substitution, so '&' codes in player or
                     // world names stay as plain text.
-                    String message = ChatColor.translateAlternateColorCodes('&',new Announcement(announcement.getMessage()).getMessage());
+                    String message = ChatColor.translateAlternateColorCodes('&',announcement.getMessage());
 
                     // With the PlaceholderAPI hook active, the built-in %player%-style tokens are
                     // left to PlaceholderAPI and not replaced here; the hook is checked again for
                     // each player.
                     if (Hook.PLACEHOLDER_API.isAllowedToHook()) {
-                        String placeHolderApiMessage = PlaceholderAPI.setPlaceholders(player, message);
-
-                        player.sendMessage(placeHolderApiMessage);
+                        player.sendMessage(PlaceholderAPI.setPlaceholders(player, message));
                     } else {
                         message = message.replaceAll("%player%", player.getName())
                                 .replaceAll("%worldname%", player.getWorld().getName())

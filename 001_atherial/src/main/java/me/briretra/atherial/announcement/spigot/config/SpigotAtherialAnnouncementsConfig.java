@@ -65,8 +65,7 @@ public class SpigotAtherialAnnouncementsConfig implements AtherialAnnouncementsC
         // Only the direct keys under hooks are read.
         for (String name : fileConfiguration.getConfigurationSection("hooks").getKeys(false)) {
             // A hook whose value is missing or not a boolean counts as false.
-            boolean aBoolean = fileConfiguration.getBoolean("hooks." + name, false);
-            hooksStringBooleanMap.put(name, aBoolean);
+            hooksStringBooleanMap.put(name, fileConfiguration.getBoolean("hooks." + name, false));
         }
 
         return hooksStringBooleanMap;
