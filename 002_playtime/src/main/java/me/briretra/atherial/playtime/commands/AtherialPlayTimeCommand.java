@@ -56,8 +56,8 @@ public class AtherialPlayTimeCommand extends BaseCommand {
     }
 
     private void sendHelp(CommandSender sender) {
-        for (String messages_atherialPlayTimeHelpLine : MessageConfig.messages_atherialPlayTimeHelpLines) {
-            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', messages_atherialPlayTimeHelpLine));
+        for (String line : MessageConfig.messages_atherialPlayTimeHelpLines) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', line));
         }
     }
 

@@ -21,13 +21,12 @@ import org.bukkit.entity.Player;
 public class PlayTimeCommand implements CommandExecutor {
     private void sendHelp(CommandSender sender) {
         for (String message : MessageConfig.messages_playTimeHelpLines) {
-            message = ChatColor.translateAlternateColorCodes('&', message);
-            sender.sendMessage(message);
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
         }
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Two or more arguments fall through to the own-time branch, the same as none.
         if (args.length == 1) {
             if (args[0].equalsIgnoreCase("help")) {
@@ -44,8 +43,8 @@ public class PlayTimeCommand implements CommandExecutor {
                 // %index% is the 1-based rank, in the order getTopTenStringList returns.
                 int index = 1;
                 String topTen = "";
-                for (String s1 : AtherialPlayTime.getPlayerManager().getTopTenStringList()) {
-                    topTen+= s1.replaceAll("%index%",index+"")+"\n";
+                for (String line : AtherialPlayTime.getPlayerManager().getTopTenStringList()) {
+                    topTen+= line.replaceAll("%index%",index+"")+"\n";
                     index++;
                 }
                 // The trailing newline is dropped so %top_ten% ends on the last entry. An empty

@@ -150,9 +150,8 @@ public class UpTimeCommand extends BaseCommand {
     }
 
     private void sendUpTimeHelp(CommandSender sender) {
-        for (String messages_upTimeHelpLine : MessageConfig.messages_upTimeHelpLines) {
-            messages_upTimeHelpLine = ChatColor.translateAlternateColorCodes('&', messages_upTimeHelpLine);
-            sender.sendMessage(messages_upTimeHelpLine);
+        for (String line : MessageConfig.messages_upTimeHelpLines) {
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', line));
         }
     }
 }

@@ -39,8 +39,8 @@ public class AtherialPlayerManager {
         Bukkit.getScheduler().scheduleAsyncRepeatingTask(AtherialPlayTime.getInstance(), () -> {
             // UUIDs are collected first and then removed, so the map is not changed during the
             // stream.
-            List<UUID> collect = offlineAtherialPlayerMap.values().stream().filter(offlineAtherialPlayer -> System.currentTimeMillis() > offlineAtherialPlayer.getExpireTime()).map(offlineAtherialPlayer -> offlineAtherialPlayer.getUuid()).collect(Collectors.toList());
-            for (UUID uuid : collect) {
+            List<UUID> expiredUuids = offlineAtherialPlayerMap.values().stream().filter(offlineAtherialPlayer -> System.currentTimeMillis() > offlineAtherialPlayer.getExpireTime()).map(OfflineAtherialPlayer::getUuid).collect(Collectors.toList());
+            for (UUID uuid : expiredUuids) {
                 offlineAtherialPlayerMap.remove(uuid);
             }
         }, 20, 20);
@@ -71,10 +71,7 @@ public class AtherialPlayerManager {
                 // The lowercase key makes the lookup case-insensitive.
                 if (config.isSet("names." + name.toLowerCase() + ".uuid")) {
                     UUID uuid = UUID.fromString(config.getString("names." + name.toLowerCase() + ".uuid"));
-                    boolean online = false;
-                    if (onlineAtherialPlayerMap.containsKey(uuid)) {
-                        online = true;
-                    }
+                    boolean online = onlineAtherialPlayerMap.containsKey(uuid);
                     // A cached entry is returned without refreshing its online flag.
                     if (offlineAtherialPlayerMap.containsKey(uuid)) {
                         if (playerConsumer != null) {
@@ -282,7 +279,7 @@ public class AtherialPlayerManager {
                 long playTime = configurationSection.getLong("playTime",0L);
                 // Players with zero saved playtime are left out.
                 if(playTime > 0) {
-                    playerMap.put(uuid, configurationSection.getLong("playTime",0L));
+                    playerMap.put(uuid, playTime);
                     nameMap.put(uuid, configurationSection.getString("name"));
                 }
             }
@@ -315,8 +312,7 @@ public class AtherialPlayerManager {
         if(topTenCandidates.size() < 10){
             newTopTenStringList.addAll(topTenCandidates);
         }else{
-            List<String> topTen = topTenCandidates.subList(0, 10);
-            newTopTenStringList.addAll(topTen);
+            newTopTenStringList.addAll(topTenCandidates.subList(0, 10));
         }
         topTenStringList = newTopTenStringList;
         System.out.println("[AtherialPlayTime] [ASYNC] Updated top ten players in " + (System.currentTimeMillis()-time) + "ms");
