@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Runs the plug-in from target/classes in the server stand-in, one test a job (P1-P16).
+ * Runs the plug-in from target/classes in the server stand-in, one test a job.
  */
 class AtherialPlayTimeTest {
     private static final long HOUR = 3_600_000;

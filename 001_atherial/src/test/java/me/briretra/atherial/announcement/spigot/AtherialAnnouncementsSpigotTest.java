@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Runs the plug-in from target/classes in the server stand-in, one test a job (A1-A10).
+ * Runs the plug-in from target/classes in the server stand-in, one test a job.
  */
 class AtherialAnnouncementsSpigotTest {
     private static final File BUNDLED = new File("target/classes/announcements.yml");
